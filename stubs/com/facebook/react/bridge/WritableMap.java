@@ -1,0 +1,7 @@
+// Stand-in for React Native (react-android), whose bridge and JavaScript engine are native libraries
+// that do not load on the JVM where Robolectric runs: only what this app calls. See README.md.
+package com.facebook.react.bridge;
+
+public interface WritableMap extends ReadableMap {
+    void putString(String key, String value);
+}

@@ -1,0 +1,10 @@
+// Stand-in for React Native (react-android), whose bridge and JavaScript engine are native libraries
+// that do not load on the JVM where Robolectric runs: only what this app calls. See README.md.
+package com.facebook.react.modules.core;
+
+public class DeviceEventManagerModule {
+
+    public interface RCTDeviceEventEmitter {
+        void emit(String eventName, Object data);
+    }
+}
