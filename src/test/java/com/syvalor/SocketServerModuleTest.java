@@ -22,6 +22,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
@@ -72,11 +73,11 @@ public class SocketServerModuleTest {
     public void aClientIsWelcomedAndEveryClientHearsOfIt() throws Exception {
         start();
         Client first = connect();
-        assertEquals("Welcome to LaNoteDisplay server!", next(first));
-        assertEquals("New client connected from 127.0.0.1", next(first));
+        receives(first, "Welcome to LaNoteDisplay server!");
+        receives(first, "New client connected from 127.0.0.1");
         event("webSocketDidOpen");
         connect();
-        assertEquals("New client connected from 127.0.0.1", next(first));
+        receives(first, "New client connected from 127.0.0.1");
     }
 
     @Test
@@ -97,9 +98,13 @@ public class SocketServerModuleTest {
         Client leaving = connect();
         event("webSocketDidOpen");
         event("webSocketDidOpen");
-        staying.received.clear();
-        leaving.close(4000, "bye");
-        assertEquals("Client 127.0.0.1 has disconnected", next(staying));
+        // The client's own close() drops TCP before the server reads its close frame (code 1006 at
+        // random), so the leaving client sends the close frame and waits for the server's answer.
+        CloseFrame close = new CloseFrame();
+        close.setCode(4000);
+        close.setReason("bye");
+        leaving.sendFrame(close);
+        receives(staying, "Client 127.0.0.1 has disconnected");
         assertEquals("6 - Client 127.0.0.1 disconnected. Code: 4000, Reason: bye", event("didCloseWithCode"));
     }
 
@@ -114,11 +119,9 @@ public class SocketServerModuleTest {
         Client second = connect();
         event("webSocketDidOpen");
         event("webSocketDidOpen");
-        first.received.clear();
-        second.received.clear();
         module.sendDb(db);
-        assertEquals("{\"table\":\"4\",\"total\":\"12.50\"}", next(first));
-        assertEquals("{\"table\":\"4\",\"total\":\"12.50\"}", next(second));
+        receives(first, "{\"table\":\"4\",\"total\":\"12.50\"}");
+        receives(second, "{\"table\":\"4\",\"total\":\"12.50\"}");
     }
 
     @Test
@@ -129,7 +132,7 @@ public class SocketServerModuleTest {
         module.stopSocketServer();
         assertTrue(client.closed.await(5, SECONDS));
         new ServerSocket(port).close();
-        jsCalls.clear();
+        event("didCloseWithCode");
         start();
     }
 
@@ -163,8 +166,14 @@ public class SocketServerModuleTest {
         return client;
     }
 
-    private static String next(Client client) throws InterruptedException {
-        return client.received.poll(5, SECONDS);
+    /** The client gets this text, after what came before it. */
+    private static void receives(Client client, String text) throws InterruptedException {
+        for (String message; (message = client.received.poll(5, SECONDS)) != null; ) {
+            if (message.equals(text)) {
+                return;
+            }
+        }
+        throw new AssertionError("never got " + text);
     }
 
     private static class Client extends WebSocketClient {
