@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.java_websocket.client.WebSocketClient;
@@ -178,7 +179,7 @@ public class SocketServerModuleTest {
 
     private static class Client extends WebSocketClient {
         final BlockingQueue<String> received = new LinkedBlockingQueue<>();
-        final java.util.concurrent.CountDownLatch closed = new java.util.concurrent.CountDownLatch(1);
+        final CountDownLatch closed = new CountDownLatch(1);
 
         Client(URI uri) {
             super(uri);
