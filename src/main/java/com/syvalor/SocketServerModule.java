@@ -104,6 +104,9 @@ public class SocketServerModule extends ReactContextBaseJavaModule {
 
         @Override
         public void onError(WebSocket conn, Exception e) {
+            if (conn == null) {
+                isServerRunning.set(false);
+            }
             handleError(conn, e);
         }
 
@@ -197,7 +200,7 @@ public class SocketServerModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void startSocketServer(final int port) {
-        if (isServerRunning.get()) {
+        if (!isServerRunning.compareAndSet(false, true)) {
             Log.w(TAG, "Server is already running");
             return;
         }
