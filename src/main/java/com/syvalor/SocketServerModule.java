@@ -164,8 +164,7 @@ public class SocketServerModule extends ReactContextBaseJavaModule {
     private void handleBinaryMessage(WebSocket conn, ByteBuffer message) {
         byte[] bytes = new byte[message.remaining()];
         message.get(bytes);
-        String messageStr = new String(bytes);
-        sendEventToJS("didReceiveMessage", messageStr);
+        sendEventToJS("didReceiveMessage", new String(bytes));
     }
 
     private void handleError(WebSocket conn, Exception e) {
@@ -248,8 +247,7 @@ public class SocketServerModule extends ReactContextBaseJavaModule {
     public void sendDb(ReadableMap options) {
         if (server != null && isServerRunning.get()) {
             try {
-                String message = options.toString();
-                server.broadcast(message);
+                server.broadcast(options.toString());
             } catch (Exception e) {
                 Log.e(TAG, "Error broadcasting message", e);
             }
